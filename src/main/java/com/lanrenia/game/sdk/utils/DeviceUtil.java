@@ -2,6 +2,7 @@ package com.lanrenia.game.sdk.utils;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -53,7 +54,7 @@ public class DeviceUtil {
         if (ANDROID_ID != null){
             return ANDROID_ID;
         }
-        String ANDROID_ID = Stack.secureGetString(context.getContentResolver(),
+        ANDROID_ID = Stack.secureGetString(context.getContentResolver(),
                 "android_id");
         return checkEmpty(ANDROID_ID);
     }
@@ -353,6 +354,11 @@ public class DeviceUtil {
 
 
     public static boolean isAppAvilible(Context context, String packageName) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

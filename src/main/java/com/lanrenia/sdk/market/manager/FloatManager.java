@@ -19,6 +19,13 @@ public class FloatManager {
 
     private FloatManager(){}
 
+    /**
+     * 设置游戏的监听器
+     */
+    public void setFloatListener(FloatListener listener){
+        this.listener = listener;
+    }
+
     final void showDialog(Activity activity) {
         dialog = new FloatDialog(activity, title, content, new FloatDialog.DialogCallback() {
             @Override

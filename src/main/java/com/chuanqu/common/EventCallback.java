@@ -1,0 +1,10 @@
+package com.chuanqu.common;
+
+/**
+ * SDK事件回调
+ */
+public interface EventCallback {
+    void onSuccess();
+
+    void onFailed();
+}
