@@ -338,7 +338,7 @@ public class DeviceUtil {
          * 低32bit放SIM_SERIAL_NUMBER hashcode
          */
         long imei_hash = ((long) deviceid_hash << 32)
-                | SIM_SERIAL_NUMBER.hashCode();
+                | (SIM_SERIAL_NUMBER.hashCode() & 0xffffffffL);
         String a_id = getAndroidId(context);
         long long_androidid = a_id.hashCode();
         return new UUID(long_androidid, imei_hash).toString();
@@ -349,7 +349,9 @@ public class DeviceUtil {
         WebView webView = new WebView(context);
         webView.layout(0, 0, 0, 0);
         WebSettings settings = webView.getSettings();
-        return settings.getUserAgentString();
+        String userAgent = settings.getUserAgentString();
+        webView.destroy();
+        return userAgent;
     }
 
 

@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +42,17 @@ public class DeviceUtilTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
         assertEquals("356938035643809", DeviceUtil.get7477DeviceId(app));
+    }
+
+    @Test
+    public void uuidKeepsImeiHashBesideSimHash() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager tm = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        tm.setDeviceId("356938035643809");
+        tm.setSimSerialNumber("8986001234567890123"); // hashCode 为负
+        long low = UUID.fromString(DeviceUtil.getUUID(app)).getLeastSignificantBits();
+        assertEquals("356938035643809".hashCode(), (int) (low >>> 32));
+        assertEquals("8986001234567890123".hashCode(), (int) low);
     }
 
     @Test
