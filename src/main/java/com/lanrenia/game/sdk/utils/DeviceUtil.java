@@ -5,12 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-
-import com.Stack;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -54,7 +53,7 @@ public class DeviceUtil {
         if (ANDROID_ID != null){
             return ANDROID_ID;
         }
-        ANDROID_ID = Stack.secureGetString(context.getContentResolver(),
+        ANDROID_ID = Settings.Secure.getString(context.getContentResolver(),
                 "android_id");
         return checkEmpty(ANDROID_ID);
     }
@@ -138,7 +137,7 @@ public class DeviceUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
         try {
-            imei = Stack.getDeviceId(tm);
+            imei = tm.getDeviceId();
         } catch (Exception e) {
         }
         return checkEmpty(imei);
@@ -250,7 +249,7 @@ public class DeviceUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
         try {
-            imei = Stack.getDeviceId(tm);
+            imei = tm.getDeviceId();
         } catch (Exception e) {
         }
         return checkEmpty(imei);
