@@ -174,7 +174,7 @@ public class DeviceUtil {
         try {
             String imei = "";
             TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = mTelephonyMgr.getImei();
             }
             if (!TextUtils.isEmpty(imei)) {
@@ -191,7 +191,7 @@ public class DeviceUtil {
         try {
             String imei = "";
             TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = mTelephonyMgr.getImei(1);//第二个卡槽的imei
             }
             if (!TextUtils.isEmpty(imei)) {
