@@ -85,7 +85,7 @@ public class DeviceUtil {
      * 对android_id取MD5，返回大写十六进制字符串
      */
     public static String getAndroidUniqueID(Context context) {
-        String m_szLongID = new StringBuffer().append(getAndroidId(context)).toString();
+        String m_szLongID = getAndroidId(context);
 
         MessageDigest m = null;
         try {
@@ -95,7 +95,7 @@ public class DeviceUtil {
         }
         m.update(m_szLongID.getBytes(), 0, m_szLongID.length());
         byte p_md5Data[] = m.digest();
-        String m_szUniqueID = new String();
+        String m_szUniqueID = "";
 
         for (int i = 0; i < p_md5Data.length; i++) {
             int b = (0x000000FF & p_md5Data[i]);
@@ -232,7 +232,7 @@ public class DeviceUtil {
         }
         m.update(m_szLongID.getBytes(), 0, m_szLongID.length());
         byte p_md5Data[] = m.digest();
-        String m_szUniqueID = new String();
+        String m_szUniqueID = "";
 
         for (int i = 0; i < p_md5Data.length; i++) {
             int b = (0x000000FF & p_md5Data[i]);
@@ -336,7 +336,7 @@ public class DeviceUtil {
          * 高32bit放imei hashcode,
          * 低32bit放SIM_SERIAL_NUMBER hashcode
          */
-        long imei_hash = ((long) deviceid_hash << 32)
+        long imei_hash = (deviceid_hash << 32)
                 | (SIM_SERIAL_NUMBER.hashCode() & 0xffffffffL);
         String a_id = getAndroidId(context);
         long long_androidid = a_id.hashCode();
